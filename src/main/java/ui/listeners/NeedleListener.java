@@ -1,0 +1,8 @@
+package ui.listeners;
+
+/**
+ * Callback that receives a needle angle in degrees.
+ */
+public interface NeedleListener {
+    void onAngleChanged(float degree);
+}
