@@ -2,7 +2,7 @@ package app.pool;
 
 import android.util.Log;
 
-import b.h.k.h;
+import androidx.core.util.Pools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,21 +13,21 @@ import java.util.List;
  */
 public final class FactoryPools {
 
-    public static <T extends Poolable> b.h.k.f_2<T> createPool(int size, Factory<T> factory) {
-        b.h.k.f_2<T> pool = new h<T>(size);
+    public static <T extends Poolable> Pools.Pool<T> createPool(int size, Factory<T> factory) {
+        Pools.Pool<T> pool = new Pools.SynchronizedPool<T>(size);
         return withFactory(pool, factory);
     }
 
     /**
      * Uses a default maximum size of 20 lists.
      */
-    public static <T> b.h.k.f_2<List<T>> createListPool() {
+    public static <T> Pools.Pool<List<T>> createListPool() {
         return createListPool(20);
     }
 
-    public static <T> b.h.k.f_2<List<T>> createListPool(int maxSize) {
+    public static <T> Pools.Pool<List<T>> createListPool(int maxSize) {
         return newPool(
-                new h<List<T>>(maxSize),
+                new Pools.SynchronizedPool<List<T>>(maxSize),
                 new Factory<List<T>>() {
                     @Override
                     public List<T> create() {
@@ -44,13 +44,13 @@ public final class FactoryPools {
                 });
     }
 
-    private static <T extends Poolable> b.h.k.f_2<T> withFactory(b.h.k.f_2<T> pool,
+    private static <T extends Poolable> Pools.Pool<T> withFactory(Pools.Pool<T> pool,
                                                                     Factory<T> factory) {
         return newPool(pool, factory, getNoOpResetter());
     }
 
-    private static <T> b.h.k.f_2<T> newPool(
-            b.h.k.f_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    private static <T> Pools.Pool<T> newPool(
+            Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
         return new PoolWrapper<>(pool, factory, resetter);
     }
 
@@ -87,22 +87,22 @@ public final class FactoryPools {
                 }
             };
 
-    private static final class PoolWrapper<T> implements b.h.k.f_2<T> {
-        private final b.h.k.f_2<T> pool;
+    private static final class PoolWrapper<T> implements Pools.Pool<T> {
+        private final Pools.Pool<T> pool;
         private final Factory<T> factory;
         private final Resetter<T> resetter;
 
-        PoolWrapper(b.h.k.f_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        PoolWrapper(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
         }
 
         @Override
-        public T a() {
+        public T acquire() {
             // A null from the wrapped pool means nothing is available to reuse, so the factory
             // builds a fresh instance.
-            T result = pool.a();
+            T result = pool.acquire();
             if (result == null) {
                 result = factory.create();
                 if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
@@ -118,14 +118,14 @@ public final class FactoryPools {
         }
 
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             // The recycled flag and the reset happen before the wrapped call and regardless of its
             // outcome. Its boolean result is passed back unchanged.
             if (instance instanceof Poolable) {
                 ((Poolable) instance).getStateVerifier().setRecycled(true);
             }
             resetter.reset(instance);
-            return pool.a(instance);
+            return pool.release(instance);
         }
     }
 }

@@ -135,10 +135,10 @@ public class EqualizerFragment extends Fragment implements AdapterView.OnItemSel
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must implement MainFragment.OnFragmentInteractionListener; attaching to any
-        // other context throws.
-        if (context instanceof MainFragment.OnFragmentInteractionListener) {
-            MainFragment.OnFragmentInteractionListener listener = (MainFragment.OnFragmentInteractionListener) context;
+        // The host must implement OnEqualizerInteractionListener; attaching to any other context
+        // throws.
+        if (context instanceof OnEqualizerInteractionListener) {
+            OnEqualizerInteractionListener listener = (OnEqualizerInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
         }
@@ -255,7 +255,7 @@ public class EqualizerFragment extends Fragment implements AdapterView.OnItemSel
                 DropdownItem item = new DropdownItem();
                 item.setPresetIndex(preset);
                 item.setName(equalizer.getPresetName(preset));
-                item.setPosition(preset);
+                item.setId(preset);
                 items.add(item);
             }
 

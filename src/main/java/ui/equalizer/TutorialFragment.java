@@ -108,7 +108,7 @@ public class TutorialFragment extends Fragment
 	private void finishTutorial()
 	{
 		if (getActivity() != null) {
-			((TutorialActivity) getActivity()).loadCustomBannerImage();
+			((TutorialActivity) getActivity()).onNextPressed();
 		}
 	}
 

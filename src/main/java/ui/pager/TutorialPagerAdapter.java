@@ -1,23 +1,23 @@
 package ui.pager;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import ui.equalizer.TutorialFragment;
 
 /**
  * Pager over the tutorial pages.
  */
-public class TutorialPagerAdapter extends k
+public class TutorialPagerAdapter extends FragmentStatePagerAdapter
 {
-    public TutorialPagerAdapter(g_2 fm)
+    public TutorialPagerAdapter(FragmentManager fm)
     {
         super(fm);
     }
 
     @Override
-    public Fragment a(int pos)
+    public Fragment getItem(int pos)
     {
         return TutorialFragment.newInstance(pos);
     }

@@ -12,12 +12,13 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.t.a_2;
-import c.b.a.t.f_2;
-import c.b.a.t.j.h;
-
-import com.bumptech.glide.load.n.j;
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.core.app.base.ads.AdBanners;
 import ads.AdPlacements;
 import com.minevo.soundamplifier.equalizer.R;
@@ -44,30 +45,30 @@ public class BaseBannerActivity extends AppCompatActivity {
      * place.
      */
     private void loadCustomBannerImage() {
-        a_2<f_2> requestOptions = new f_2();
-        requestOptions.a(j.a);
-        requestOptions.b();
+        BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+        requestOptions.autoClone();
 
         GlideApp.with(this)
                 .loadUrl(RemoteConfig.getString("CUSTOM_BANNER_IMAGE_URI"))
-                .addListener(new c.b.a.t.e_2<Drawable>() {
+                .addListener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(q e, Object model,
-                                     h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model,
+                                     Target<Drawable> target, boolean isFirstResource) {
                         // The whole layout is hidden so no empty banner slot is left.
                         customBannerLayout.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, h<Drawable> target,
-                                     com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                     DataSource dataSource, boolean isFirstResource) {
                         customBannerLayout.setVisibility(View.VISIBLE);
                         return false;
                     }
                 })
-                .a(requestOptions)
-                .a(customBannerImage);
+                .apply(requestOptions)
+                .into(customBannerImage);
     }
 
     private void openHomepage() {
@@ -146,11 +147,11 @@ public class BaseBannerActivity extends AppCompatActivity {
                         new AlertDialog.Builder(this);
 
                 // set title and message for popup
-                builder.b(RemoteConfig.getString("HOMEPAGE_POPUP_TITLE"));
-                builder.a(RemoteConfig.getString("HOMEPAGE_POPUP_BODY"));
+                builder.setTitle(RemoteConfig.getString("HOMEPAGE_POPUP_TITLE"));
+                builder.setMessage(RemoteConfig.getString("HOMEPAGE_POPUP_BODY"));
 
                 // popup buttons
-                builder.b(RemoteConfig.getString("HOMEPAGE_POPUP_YES_TEXT"),
+                builder.setPositiveButton(RemoteConfig.getString("HOMEPAGE_POPUP_YES_TEXT"),
                         (dialog, which) -> {
                             // The homepage opens before the dismiss. The dismiss is skipped if the
                             // activity is no longer alive.
@@ -160,7 +161,7 @@ public class BaseBannerActivity extends AppCompatActivity {
                                 dialog.dismiss();
                             }
                         });
-                builder.a(RemoteConfig.getString("HOMEPAGE_POPUP_NO_TEXT"),
+                builder.setNegativeButton(RemoteConfig.getString("HOMEPAGE_POPUP_NO_TEXT"),
                         (dialog, which) -> {
                             // check dialog alive
                             if (dialog != null && LifecycleChecks.isActivityAlive(this)) {
@@ -169,7 +170,7 @@ public class BaseBannerActivity extends AppCompatActivity {
                             }
                         });
 
-                AlertDialog alertDialog = builder.a();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             }
         }

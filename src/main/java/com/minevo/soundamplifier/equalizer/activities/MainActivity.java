@@ -30,12 +30,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -78,11 +79,13 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import tech.oak.ad_facade.Interstitial;
+
 public class MainActivity extends BaseBannerActivity
         implements NavigationView.OnNavigationItemSelectedListener, VolumeFragment.FragmentInteractionListener, EqualizerFragment.OnEqualizerInteractionListener, MusicNotifier.MusicListener {
 
-    private tech.oak.ad_facade.a_2 interstitialAd;
-    private tech.oak.ad_facade.a_2 bannerAd;
+    private Interstitial interstitialAd;
+    private Interstitial bannerAd;
     private Music currentMusic;
     private Visualizer visualizer;
     private boolean visualizing;
@@ -152,8 +155,8 @@ public class MainActivity extends BaseBannerActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.e(GravityCompat.START)) {
-            drawer.a(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -190,15 +193,15 @@ public class MainActivity extends BaseBannerActivity
 
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.b();
-        toggle.a(false);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
         toggle.setHomeAsUpIndicator(ResourcesCompat.getDrawable(getResources(), R.drawable.hamburger_menu, getTheme()));
         toggle.setToolbarNavigationClickListener(view -> {
-            if(drawer.f(GravityCompat.START)){
-                drawer.a(GravityCompat.START);
+            if(drawer.isDrawerVisible(GravityCompat.START)){
+                drawer.closeDrawer(GravityCompat.START);
             }else{
-                drawer.g(GravityCompat.START);
+                drawer.openDrawer(GravityCompat.START);
             }
         });
 
@@ -364,18 +367,18 @@ public class MainActivity extends BaseBannerActivity
 
         interstitialAd = AdPlacements.loadMenuAd(this, this);
         if (interstitialAd != null) {
-            interstitialAd.f();
-            interstitialAd.b();
+            interstitialAd.load();
+            interstitialAd.reloadAfterClose();
         }
 
         bannerAd = AdPlacements.loadMainSecAd(this,this);
         if (bannerAd != null) {
-            bannerAd.b(() -> showBannerAd());
+            bannerAd.setOnLoadedListener(() -> showBannerAd());
         }
         // The banner call runs 3 seconds after create, on the main thread.
         new Handler().postDelayed(() -> {
             if (bannerAd != null) {
-                bannerAd.f();
+                bannerAd.load();
             }
 
         }, 3000);
@@ -513,9 +516,9 @@ public class MainActivity extends BaseBannerActivity
         // adToggle is shared with showTutorial. It starts false, so the first menu choice opens
         // directly and every other choice goes through the ad path. The flag flips even when no ad
         // is ready.
-        if (adToggle && interstitialAd != null && interstitialAd.e()) {
-            interstitialAd.a(() -> openPrivacyPolicy());
-            interstitialAd.c();
+        if (adToggle && interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.setOnClosedListener(() -> openPrivacyPolicy());
+            interstitialAd.show();
         } else {
             openPrivacyPolicy();
         }
@@ -539,9 +542,9 @@ public class MainActivity extends BaseBannerActivity
     }
 
     private void showTutorial() {
-        if (adToggle && interstitialAd != null && interstitialAd.e()) {
-            interstitialAd.a(() -> openTutorial());
-            interstitialAd.c();
+        if (adToggle && interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.setOnClosedListener(() -> openTutorial());
+            interstitialAd.show();
         } else {
             openTutorial();
         }
@@ -631,15 +634,15 @@ public class MainActivity extends BaseBannerActivity
     }
 
     private void showBannerAd() {
-        if (bannerAd != null && bannerAd.e()) {
-            bannerAd.c();
+        if (bannerAd != null && bannerAd.isLoaded()) {
+            bannerAd.show();
         }
     }
 
     private void requestAudioPermission() {
         // RECORD_AUDIO is needed to capture output with Visualizer. When it is not granted, only
         // the request (code 11) is made and no visualizer starts on this path.
-        if (androidx.core.content.a_2.a(MainActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 11);
         } else {
             startVisualizer();
@@ -721,14 +724,14 @@ public class MainActivity extends BaseBannerActivity
      * Exactly two pages. The ledUpdateTask and onPageSelected casts rely on position 0 being
      * VolumeFragment and position 1 being EqualizerFragment.
      */
-    class SectionsPagerAdapter extends j {
+    class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return VolumeFragment.newInstance();
             } else if (position == 1) {
@@ -793,7 +796,7 @@ public class MainActivity extends BaseBannerActivity
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         // Returning true marks the item as handled.
         return true;
     }
@@ -879,7 +882,7 @@ public class MainActivity extends BaseBannerActivity
 
             //MIUI
             iF = new IntentFilter();
-            iF.addAction(".player.metachanged");
+            iF.addAction("com.miui.player.metachanged");
             iF.addAction("com.miui.player.playbackcomplete");
             r = new MIUIReceiver();
             receivers.add(r);

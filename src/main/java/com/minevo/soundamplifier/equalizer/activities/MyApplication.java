@@ -4,12 +4,14 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import b.n.a_2;
+import androidx.multidex.MultiDex;
 
 import com.bugsnag.android.Bugsnag;
 import ads.AdConfigProvider;
 import com.flurry.android.FlurryAgent;
 import com.kochava.base.Tracker;
+import com.minevo.soundamplifier.equalizer.R;
+import com.minevo.soundamplifier.equalizer.tasks.RemoteConfig;
 import com.onesignal.OneSignal;
 
 import tech.oak.ad_facade.AdFacade;
@@ -22,11 +24,11 @@ public class MyApplication extends Application {
 
     @Override
     protected void attachBaseContext(Context base) {
-        // super runs first so the base context is attached before a_2.d receives this.
+        // super runs first so the base context is attached before MultiDex.install receives this.
         super.attachBaseContext(base);
 
         // install the secondary dex files
-        a_2.d(this);
+        MultiDex.install(this);
     }
 
     /**
@@ -48,7 +50,7 @@ public class MyApplication extends Application {
         // configure Remote Push Notification settings
         OneSignal.Builder notificationBuilder = OneSignal.startInit(this);
         notificationBuilder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        notificationBuilder.a(true);
+        notificationBuilder.unsubscribeWhenNotificationsAreDisabled(true);
         // init() comes after the builder calls above so the display option and flag are set before
         // it runs.
         notificationBuilder.init();
@@ -60,10 +62,13 @@ public class MyApplication extends Application {
                 .setLogLevel(3));
 
         // Bugsnag
-        Bugsnag.a(this);
+        Bugsnag.init(this);
 
         // Setup ads
         AdFacade.init(this, AdConfigProvider.class, false);
+
+        // Remote config: no server is reachable, so its values are the shipped defaults
+        RemoteConfig.setDefaults(this, R.xml.minevo);
     }
 
 }

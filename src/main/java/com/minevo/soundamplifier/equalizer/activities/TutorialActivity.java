@@ -138,14 +138,14 @@ public class TutorialActivity extends BaseBannerActivity {
         pager = findViewById(R.id.taTutorialPageView);
 
         // Create an adapter for Tutorial ViewPager
-        PagerAdapter tutorialPagerAdapter = new TutorialPagerAdapter(c());
+        PagerAdapter tutorialPagerAdapter = new TutorialPagerAdapter(getSupportFragmentManager());
 
         // Set the adapter onto the viewPager
         pager.setAdapter(tutorialPagerAdapter);
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int pos) {
+            public void onPageSelected(int pos) {
                 // Only the last page changes the Next button. Earlier pages leave it as it is.
                 if (pager != null && pager.getAdapter() != null) {
                     if (pos == pager.getAdapter().getCount() - 1) {
@@ -157,7 +157,7 @@ public class TutorialActivity extends BaseBannerActivity {
                 }
             }
             @Override
-            public void a(int state) {}
+            public void onPageScrollStateChanged(int state) {}
             @Override
             public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {}
         });

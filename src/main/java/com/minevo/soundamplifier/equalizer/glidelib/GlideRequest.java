@@ -3,53 +3,57 @@ package com.minevo.soundamplifier.equalizer.glidelib;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c.b.a.e_2;
-import c.b.a.l;
-import c.b.a.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
-import com.bumptech.glide.load.g_2;
-import com.bumptech.glide.load.h;
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Each override narrows the return type to GlideRequest so chained calls keep this type. The
  * behaviour is the superclass's.
  */
-public class GlideRequest<TranscodeType> extends l<TranscodeType> implements Cloneable {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Package-private: instances are made through GlideRequests.a(Class).
+     * Package-private: instances are made through GlideRequests.as(Class).
      */
-    GlideRequest(e_2 glide,
-                 m requestManager,
+    GlideRequest(Glide glide,
+                 RequestManager requestManager,
                  Class<TranscodeType> transcodeClass,
                  Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public GlideRequest<TranscodeType> D() {
-        return (GlideRequest<TranscodeType>)super.D();
+    public GlideRequest<TranscodeType> fitCenter() {
+        return (GlideRequest<TranscodeType>)super.fitCenter();
     }
 
     @Override
-    public GlideRequest<TranscodeType> E() {
-        return (GlideRequest<TranscodeType>)super.E();
+    public GlideRequest<TranscodeType> centerInside() {
+        return (GlideRequest<TranscodeType>)super.centerInside();
     }
 
     @Override
-    public GlideRequest<TranscodeType> F() {
-        return (GlideRequest<TranscodeType>)super.F();
+    public GlideRequest<TranscodeType> circleCrop() {
+        return (GlideRequest<TranscodeType>)super.circleCrop();
     }
 
     @Override
-    public GlideRequest<TranscodeType> b(boolean isLenient) {
-        return (GlideRequest<TranscodeType>)super.b(isLenient);
+    public GlideRequest<TranscodeType> useAnimationPool(boolean isLenient) {
+        return (GlideRequest<TranscodeType>)super.useAnimationPool(isLenient);
     }
 
-    public GlideRequest<TranscodeType> addListener(c.b.a.t.e_2<TranscodeType> listener) {
-        // Maps to super.b, not super.a. The a(listener) override below is a separate call.
-        return (GlideRequest<TranscodeType>)super.b(listener);
+    public GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
+        // Maps to super.addListener, not super.listener. The listener(listener) override below is a
+        // separate call.
+        return (GlideRequest<TranscodeType>)super.addListener(listener);
     }
 
     @Override
@@ -58,78 +62,78 @@ public class GlideRequest<TranscodeType> extends l<TranscodeType> implements Clo
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(float sizeMultiplier) {
-        return (GlideRequest<TranscodeType>)super.a(sizeMultiplier);
+    public GlideRequest<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequest<TranscodeType>)super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(j strategy) {
-        return (GlideRequest<TranscodeType>)super.a(strategy);
+    public GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequest<TranscodeType>)super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(c.b.a.j priority) {
-        return (GlideRequest<TranscodeType>)super.a(priority);
+    public GlideRequest<TranscodeType> priority(Priority priority) {
+        return (GlideRequest<TranscodeType>)super.priority(priority);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(boolean flag) {
-        return (GlideRequest<TranscodeType>)super.a(flag);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean flag) {
+        return (GlideRequest<TranscodeType>)super.skipMemoryCache(flag);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(int width, int height) {
-        return (GlideRequest<TranscodeType>)super.a(width, height);
+    public GlideRequest<TranscodeType> override(int width, int height) {
+        return (GlideRequest<TranscodeType>)super.override(width, height);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(g_2 signature) {
-        return (GlideRequest<TranscodeType>)super.a(signature);
+    public GlideRequest<TranscodeType> signature(Key signature) {
+        return (GlideRequest<TranscodeType>)super.signature(signature);
     }
 
     @Override
-    public <Y> GlideRequest<TranscodeType> a(h<Y> option, Y value) {
-        return (GlideRequest<TranscodeType>)super.a(option, value);
+    public <Y> GlideRequest<TranscodeType> set(Option<Y> option, Y value) {
+        return (GlideRequest<TranscodeType>)super.set(option, value);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(Class<?> resourceClass) {
-        return (GlideRequest<TranscodeType>)super.a(resourceClass);
+    public GlideRequest<TranscodeType> decode(Class<?> resourceClass) {
+        return (GlideRequest<TranscodeType>)super.decode(resourceClass);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(com.bumptech.glide.load.p.c.j strategy) {
-        return (GlideRequest<TranscodeType>)super.a(strategy);
+    public GlideRequest<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (GlideRequest<TranscodeType>)super.downsample(strategy);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(com.bumptech.glide.load.l<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>)super.a(transformation);
+    public GlideRequest<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>)super.transform(transformation);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(c.b.a.t.a_2<?> options) {
-        return (GlideRequest<TranscodeType>)super.a(options);
+    public GlideRequest<TranscodeType> apply(BaseRequestOptions<?> options) {
+        return (GlideRequest<TranscodeType>)super.apply(options);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(c.b.a.t.e_2<TranscodeType> listener) {
+    public GlideRequest<TranscodeType> listener(RequestListener<TranscodeType> listener) {
         // Returns this rather than the superclass result, so the chain stays on this object.
-        super.a(listener);
+        super.listener(listener);
         return this;
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(Object model) {
+    public GlideRequest<TranscodeType> load(Object model) {
         // Returns this so the chain stays on this typed request.
-        super.a(model);
+        super.load(model);
         return this;
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(String string) {
+    public GlideRequest<TranscodeType> load(String string) {
         // Returns this so the chain stays on this typed request.
-        super.a(string);
+        super.load(string);
         return this;
     }
 }

@@ -1,0 +1,7 @@
+package com.minevo.soundamplifier.equalizer.tasks.broadcastreceivers;
+
+public class HuaweiReceiver extends PlayerReceiver {
+    public HuaweiReceiver() {
+        super("com.android.mediacenter");
+    }
+}

@@ -1,0 +1,7 @@
+package com.minevo.soundamplifier.equalizer.tasks.broadcastreceivers;
+
+public class SEMCReceiver extends PlayerReceiver {
+    public SEMCReceiver() {
+        super("com.sonyericsson.music");
+    }
+}
