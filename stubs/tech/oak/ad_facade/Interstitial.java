@@ -1,4 +1,5 @@
-// Stand-in for the ad facade SDK's interstitial: it loads at once, and a shown ad closes at once.
+// Stand-in for the ad facade SDK's interstitial: it loads a moment after load(), as an ad would
+// over the network, and a shown ad closes at once.
 package tech.oak.ad_facade;
 
 import android.os.Handler;
@@ -7,6 +8,8 @@ import android.os.Looper;
 import tech.oak.ad_facade.config.AdConfig;
 
 public class Interstitial {
+    /** How long a load takes. */
+    public static final long LOAD_MILLIS = 500;
 
     private final AdConfig config;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -20,15 +23,15 @@ public class Interstitial {
     }
 
     /**
-     * Marks the ad loaded and tells the loaded listener on the main thread.
+     * After LOAD_MILLIS, marks the ad loaded and tells the loaded listener, on the main thread.
      */
     public void load() {
-        loaded = true;
-        mainHandler.post(() -> {
+        mainHandler.postDelayed(() -> {
+            loaded = true;
             if (onLoaded != null) {
                 onLoaded.run();
             }
-        });
+        }, LOAD_MILLIS);
     }
 
     public boolean isLoaded() {

@@ -14,10 +14,13 @@ import com.minevo.soundamplifier.equalizer.activities.MainActivity;
 import com.minevo.soundamplifier.equalizer.activities.TutorialActivity;
 import com.minevo.soundamplifier.equalizer.services.ExtraVolumeService;
 
+import java.time.Duration;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import tech.oak.ad_facade.Interstitial;
 import ui.equalizer.TutorialFragment;
 
 /** Test helpers that play the host's part and reach into the screens as a user sees them. */
@@ -25,6 +28,11 @@ final class Screens {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the time pass that the ad stand-in takes to load. */
+    static void waitForAds() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Interstitial.LOAD_MILLIS));
     }
 
     static Button button(TutorialActivity tutorial, int page) {

@@ -46,7 +46,7 @@ public class StartTest {
         TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, toTutorial).setup().get();
         Screens.idle();
         Screens.button(tutorial, 0).performClick();
-        Screens.idle();
+        Screens.waitForAds();
         assertEquals(1, tutorial.pager.getCurrentItem());
         Button gotIt = Screens.button(tutorial, 1);
         assertTrue(gotIt.isEnabled());

@@ -21,7 +21,7 @@ import tech.oak.ad_facade.Interstitial;
 public class TutorialActivity extends BaseBannerActivity {
 
     private Interstitial interstitialAd;
-    private boolean nextEnabled = true;
+    private boolean nextEnabled = false;
 
     /**
      * On the splash path Next follows nextEnabled. Otherwise Next is always enabled.
