@@ -26,7 +26,7 @@ public final class AdPlaceholder {
         view.setGravity(Gravity.CENTER);
         view.setTextColor(Color.BLACK);
         view.setBackgroundColor(config.getNetwork() == AdNetwork.FACEBOOK ? 0xFF90CAF9 : 0xFFFFE082);
-        view.setMinHeight(120);
+        view.setMinHeight((int) (50 * container.getResources().getDisplayMetrics().density));
         container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }

@@ -14,7 +14,10 @@ import com.minevo.soundamplifier.equalizer.activities.MainActivity;
 import com.minevo.soundamplifier.equalizer.activities.TutorialActivity;
 import com.minevo.soundamplifier.equalizer.services.ExtraVolumeService;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import tech.oak.ad_facade.Interstitial;
 import ui.equalizer.TutorialFragment;
+import ui.listeners.MusicNotifier;
 
 /** Test helpers that play the host's part and reach into the screens as a user sees them. */
 final class Screens {
@@ -33,6 +37,27 @@ final class Screens {
     /** Lets the time pass that the ad stand-in takes to load. */
     static void waitForAds() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Interstitial.LOAD_MILLIS));
+    }
+
+    /** A private field's value, for what a screen keeps but does not show as a view. */
+    static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static Button button(TutorialActivity tutorial, int page) {
@@ -52,10 +77,28 @@ final class Screens {
         return service;
     }
 
+    private static final List<ActivityController<MainActivity>> opened = new ArrayList<>();
+
+    /**
+     * Each test stands for a new process: the main screen's once-per-process flags and the track
+     * listeners start afresh, as Robolectric keeps static fields across tests.
+     */
     static ActivityController<MainActivity> mainActivity(Intent intent) {
+        setStatic(MainActivity.class, "firstResume", true);
+        setStatic(MainActivity.class, "initialized", false);
+        MusicNotifier.getInstance().listeners.clear();
         startService();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
+        opened.add(controller);
         return controller;
+    }
+
+    /** Pauses the main screens a test opened, which ends their meter loops. */
+    static void pauseAll() {
+        for (ActivityController<MainActivity> controller : opened) {
+            if (!controller.get().isFinishing()) controller.pause();
+        }
+        opened.clear();
     }
 }
