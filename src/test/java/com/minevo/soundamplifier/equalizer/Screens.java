@@ -69,9 +69,12 @@ final class Screens {
      * Robolectric runs no service by itself: as Android would, this creates ExtraVolumeService and
      * hands its binder to whoever binds it.
      */
+    /** The service that the last main screen bound. */
+    static ExtraVolumeService service;
+
     static ExtraVolumeService startService() {
         Application app = RuntimeEnvironment.getApplication();
-        ExtraVolumeService service = Robolectric.buildService(ExtraVolumeService.class).create().get();
+        service = Robolectric.buildService(ExtraVolumeService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ExtraVolumeService.class), service.onBind(null));
         return service;
@@ -90,6 +93,7 @@ final class Screens {
         startService();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
+        opened.clear();
         opened.add(controller);
         return controller;
     }
@@ -97,7 +101,7 @@ final class Screens {
     /** Pauses the main screens a test opened, which ends their meter loops. */
     static void pauseAll() {
         for (ActivityController<MainActivity> controller : opened) {
-            if (!controller.get().isFinishing()) controller.pause();
+            if (!controller.get().isDestroyed()) controller.pause();
         }
         opened.clear();
     }

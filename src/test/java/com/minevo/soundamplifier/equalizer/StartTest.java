@@ -16,6 +16,7 @@ import com.minevo.soundamplifier.equalizer.activities.TutorialActivity;
 import com.minevo.soundamplifier.equalizer.tasks.RemoteConfig;
 import com.minevo.soundamplifier.equalizer.utilities.LockableViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import tech.oak.ad_facade.AdManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void tearDown() {
+        Screens.pauseAll();
+    }
 
     @Test
     public void launcherReachesMainScreenThroughTutorial() {
