@@ -39,33 +39,37 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Interstitial.LOAD_MILLIS));
     }
 
+    private static Field declared(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return field;
+        } catch (NoSuchFieldException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A private field's value, for what a screen keeps but does not show as a view. */
     static Object field(Object owner, String name) {
         try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
+            return declared(owner.getClass(), name).get(owner);
+        } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
     }
 
     static Object staticField(Class<?> owner, String name) {
         try {
-            Field field = owner.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(null);
-        } catch (ReflectiveOperationException e) {
+            return declared(owner, name).get(null);
+        } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) {
         try {
-            Field field = owner.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
+            declared(owner, name).set(null, value);
+        } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
     }
