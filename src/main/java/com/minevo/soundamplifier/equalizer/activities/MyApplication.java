@@ -64,11 +64,11 @@ public class MyApplication extends Application {
         // Bugsnag
         Bugsnag.init(this);
 
-        // Setup ads
-        AdFacade.init(this, AdConfigProvider.class, false);
-
         // Remote config: no server is reachable, so its values are the shipped defaults
         RemoteConfig.setDefaults(this, R.xml.minevo);
+
+        // Setup ads
+        AdFacade.init(this, AdConfigProvider.class, false);
     }
 
 }

@@ -51,17 +51,13 @@ public class VerticalSeekBar extends AppCompatSeekBar {
         if (!isEnabled()) {
             return false;
         }
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-            case MotionEvent.ACTION_MOVE:
-            case MotionEvent.ACTION_UP:
-                int height = getHeight() - getPaddingTop() - getPaddingBottom();
-                float fromBottom = getHeight() - getPaddingBottom() - event.getY();
-                int progress = Math.round(getMax() * fromBottom / height);
-                setProgress(Math.max(0, Math.min(getMax(), progress)));
-                return true;
-            default:
-                return true;
+        int action = event.getAction();
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP) {
+            int height = getHeight() - getPaddingTop() - getPaddingBottom();
+            float fromBottom = getHeight() - getPaddingBottom() - event.getY();
+            int progress = Math.round(getMax() * fromBottom / height);
+            setProgress(Math.max(0, Math.min(getMax(), progress)));
         }
+        return true;
     }
 }
