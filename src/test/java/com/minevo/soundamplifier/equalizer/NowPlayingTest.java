@@ -31,6 +31,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import ui.listeners.MusicNotifier;
+
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingTest {
 
@@ -42,7 +44,10 @@ public class NowPlayingTest {
     /** MainActivity registers its receivers 100 ms after create, on a pool thread. */
     private static ActivityController<MainActivity> openWithReceivers() throws InterruptedException {
         ActivityController<MainActivity> controller = Screens.mainActivity(null);
-        Thread.sleep(500);
+        for (int i = 0; i < 100 && MusicNotifier.getInstance().listeners.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(50);
         return controller;
     }
 

@@ -131,6 +131,13 @@ public class VolumeTest {
         assertEquals(45f, (float) Screens.field(needle, "degree"), 0.5f);
     }
 
+    /** The meter loop runs on its own thread, ten passes a second. */
+    private static void waitForLevel(LedView led, int level) throws InterruptedException {
+        for (int i = 0; i < 100 && (int) Screens.field(led, "level") != level; i++) {
+            Thread.sleep(50);
+        }
+    }
+
     @Test
     public void metersFollowTheCapturedLevelAndShowZeroWhenMuted() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -152,12 +159,12 @@ public class VolumeTest {
         });
         LedView left = main.findViewById(R.id.vfLeftLedView);
         LedView right = main.findViewById(R.id.vfRightLedView);
-        Thread.sleep(400);
+        waitForLevel(left, 12);
         assertEquals(12, (int) Screens.field(left, "level"));
         assertEquals(12, (int) Screens.field(right, "level"));
 
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
-        Thread.sleep(400);
+        waitForLevel(left, 0);
         assertEquals(0, (int) Screens.field(left, "level"));
 
         controller.pause();
