@@ -49,6 +49,6 @@ public abstract class AdManager {
         if (configs == null || configs.isEmpty()) {
             return null;
         }
-        return new Interstitial(configs.get(0));
+        return new Interstitial();
     }
 }

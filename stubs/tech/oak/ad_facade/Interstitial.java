@@ -5,22 +5,15 @@ package tech.oak.ad_facade;
 import android.os.Handler;
 import android.os.Looper;
 
-import tech.oak.ad_facade.config.AdConfig;
-
 public class Interstitial {
     /** How long a load takes. */
     public static final long LOAD_MILLIS = 500;
 
-    private final AdConfig config;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Runnable onLoaded;
     private Runnable onClosed;
     private boolean loaded;
     private boolean reloadAfterClose;
-
-    Interstitial(AdConfig config) {
-        this.config = config;
-    }
 
     /**
      * After LOAD_MILLIS, marks the ad loaded and tells the loaded listener, on the main thread.

@@ -86,12 +86,11 @@ final class Screens {
     /** The service that the last main screen bound. */
     static ExtraVolumeService service;
 
-    static ExtraVolumeService startService() {
+    static void startService() {
         Application app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(ExtraVolumeService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ExtraVolumeService.class), service.onBind(null));
-        return service;
     }
 
     private static final List<ActivityController<MainActivity>> opened = new ArrayList<>();
