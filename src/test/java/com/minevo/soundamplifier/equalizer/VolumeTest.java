@@ -160,12 +160,15 @@ public class VolumeTest {
         LedView left = main.findViewById(R.id.vfLeftLedView);
         LedView right = main.findViewById(R.id.vfRightLedView);
         waitForLevel(left, 12);
+        waitForLevel(right, 12);
         assertEquals(12, (int) Screens.field(left, "level"));
         assertEquals(12, (int) Screens.field(right, "level"));
 
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         waitForLevel(left, 0);
+        waitForLevel(right, 0);
         assertEquals(0, (int) Screens.field(left, "level"));
+        assertEquals(0, (int) Screens.field(right, "level"));
 
         controller.pause();
         assertFalse((boolean) Screens.field(main, "visualizing"));
