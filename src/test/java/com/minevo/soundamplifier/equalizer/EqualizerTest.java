@@ -130,7 +130,7 @@ public class EqualizerTest {
     @Test
     public void spinnerReportsAReselectedItemToo() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        DynamicWidthSpinner spinner = new DynamicWidthSpinner(activity);
+        DynamicWidthSpinner spinner = new DynamicWidthSpinner(activity, null);
         List<DropdownItem> items = new ArrayList<>();
         items.add(item(0, "Normal"));
         items.add(item(1, "Flat"));

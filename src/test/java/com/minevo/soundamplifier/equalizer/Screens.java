@@ -79,13 +79,13 @@ final class Screens {
         return ((TutorialFragment) f).getNextButton();
     }
 
+    /** The service that the last main screen bound. */
+    static ExtraVolumeService service;
+
     /**
      * Robolectric runs no service by itself: as Android would, this creates ExtraVolumeService and
      * hands its binder to whoever binds it.
      */
-    /** The service that the last main screen bound. */
-    static ExtraVolumeService service;
-
     static void startService() {
         Application app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(ExtraVolumeService.class).create().get();
@@ -106,7 +106,6 @@ final class Screens {
         startService();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
-        opened.clear();
         opened.add(controller);
         return controller;
     }

@@ -16,10 +16,6 @@ public class LedView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private volatile int level;
 
-    public LedView(Context context) {
-        super(context);
-    }
-
     public LedView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -20,10 +20,6 @@ public class NeedleRoundView extends View {
     private float degree = 45f;
     private NeedleListener listener;
 
-    public NeedleRoundView(Context context) {
-        super(context);
-    }
-
     public NeedleRoundView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

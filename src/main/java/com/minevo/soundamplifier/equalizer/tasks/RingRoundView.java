@@ -17,10 +17,6 @@ public class RingRoundView extends View {
     private final RectF bounds = new RectF();
     private float degree = 45f;
 
-    public RingRoundView(Context context) {
-        super(context);
-    }
-
     public RingRoundView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,10 +12,6 @@ import androidx.appcompat.widget.AppCompatSpinner;
 public class DynamicWidthSpinner extends AppCompatSpinner {
     private OnItemSelectedListener listener;
 
-    public DynamicWidthSpinner(Context context) {
-        super(context);
-    }
-
     public DynamicWidthSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
