@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -59,6 +60,17 @@ public class PromotionTest {
         Screens.idle();
         assertSame(last, ShadowDialog.getLatestDialog());
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void visitWithNoAppForTheHomepageOnlyClosesThePopup() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MainActivity main = Screens.mainActivity(null).get();
+        AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
+        popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        assertFalse(popup.isShowing());
+        assertFalse(main.isFinishing());
     }
 
     /** Glide decodes on its own threads and answers on the main one. */

@@ -71,10 +71,16 @@ public class BaseBannerActivity extends AppCompatActivity {
                 .into(customBannerImage);
     }
 
+    /**
+     * If no app can handle the link, the click is ignored.
+     */
     private void openHomepage() {
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(RemoteConfig.getString("HOMEPAGE_POPUP_URL")));
-        startActivity(i);
+        try {
+            Intent i = new Intent(Intent.ACTION_VIEW);
+            i.setData(Uri.parse(RemoteConfig.getString("HOMEPAGE_POPUP_URL")));
+            startActivity(i);
+        } catch (ActivityNotFoundException ex) {
+        }
     }
 
     /**
