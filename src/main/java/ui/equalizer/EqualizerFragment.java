@@ -77,7 +77,8 @@ public class EqualizerFragment extends Fragment implements AdapterView.OnItemSel
      * mapping yields 0.
      */
     private void resetControls() {
-        presetAdapter.setHideSelection(true);
+        // The preset list stays null when the device equalizer could not be read.
+        if (presetAdapter != null) presetAdapter.setHideSelection(true);
 
         presetSpinner.setSelection(0);
         presetSpinner.setEnabled(false);
@@ -105,7 +106,7 @@ public class EqualizerFragment extends Fragment implements AdapterView.OnItemSel
      * position.
      */
     private void enableControls() {
-        presetAdapter.setHideSelection(false);
+        if (presetAdapter != null) presetAdapter.setHideSelection(false);
 
         presetSpinner.setEnabled(true);
         presetSpinner.setSelection(0);
@@ -199,10 +200,11 @@ public class EqualizerFragment extends Fragment implements AdapterView.OnItemSel
         presetSpinner = (DynamicWidthSpinner) view.findViewById(R.id.efPresetSpinner);
         presetSpinner.setOnItemSelectedEvenIfUnchangedListener(this);
 
+        Equalizer equalizer = null;
         try {
             // A throwaway equalizer on audio session 0, used only to read the level range, band
             // frequencies and presets. It is released at the end of the try block.
-            Equalizer equalizer = new Equalizer(Integer.MAX_VALUE, 0);
+            equalizer = new Equalizer(Integer.MAX_VALUE, 0);
             minBandLevel = equalizer.getBandLevelRange()[0];
             maxBandLevel = equalizer.getBandLevelRange()[1];
 
@@ -211,7 +213,7 @@ public class EqualizerFragment extends Fragment implements AdapterView.OnItemSel
                 // Progress runs from 0 to max minus min. For example, a range of -1500 to 1500
                 // gives a maximum of 3000, and progress 1500 means level 0.
                 bandSeekBars[band].setMax(maxBandLevel - minBandLevel);
-                bandSeekBars[band].setProgress(equalizer.getBandLevel(band));
+                bandSeekBars[band].setProgress(equalizer.getBandLevel(band) - minBandLevel);
 
                 // the listener keeps its own copy of the band index
                 short currentBand = band;
@@ -266,10 +268,10 @@ public class EqualizerFragment extends Fragment implements AdapterView.OnItemSel
                 presetSpinner.setAdapter(presetAdapter);
                 presetSpinner.setSelection(0);
             }
-
-            equalizer.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (equalizer != null) equalizer.release();
         }
 
         // Controls always start disabled, whatever the checkbox shows.
@@ -287,6 +289,8 @@ public class EqualizerFragment extends Fragment implements AdapterView.OnItemSel
     public void onDestroy() {
         super.onDestroy();
 
+        // The service keeps running, so the views are reset without writing to it.
+        service = null;
         resetControls();
         unbindService2();
     }

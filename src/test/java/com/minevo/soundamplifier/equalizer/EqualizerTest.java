@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
+import android.media.audiofx.Equalizer;
 import android.media.audiofx.Virtualizer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,7 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -95,8 +102,37 @@ public class EqualizerTest {
         assertFalse(service.equalizer.getEnabled());
         assertFalse(firstBand.isEnabled());
 
+        // Closing the screen leaves the running service's equalizer as it was.
+        ((CheckBox) page.findViewById(R.id.efEqualizerCheckBox)).setChecked(true);
+        Screens.idle();
+        short level = service.equalizer.getBandLevel((short) 0);
         controller.pause().stop().destroy();
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
+        assertEquals(level, service.equalizer.getBandLevel((short) 0));
+        assertTrue(service.equalizer.getEnabled());
+    }
+
+    /** A device equalizer whose fifth band can't be read. */
+    @Implements(Equalizer.class)
+    public static class FourBandEqualizerShadow extends DeviceEqualizerShadow {
+        @Implementation
+        protected int native_getParameter(int psize, byte[] param, int vsize, byte[] value) {
+            ByteBuffer key = ByteBuffer.wrap(param, 0, psize).order(ByteOrder.nativeOrder());
+            boolean fifth = key.getInt(0) == Equalizer.PARAM_CENTER_FREQ && key.getInt(4) == 4;
+            return fifth ? AudioEffect.ERROR_BAD_VALUE : super.native_getParameter(psize, param, vsize, value);
+        }
+    }
+
+    @Test
+    @Config(shadows = FourBandEqualizerShadow.class)
+    public void anEqualizerThatCantBeReadStillLetsTheTabSwitchOn() {
+        MainActivity main = Screens.mainActivity(null).get();
+        ((LockableViewPager) main.findViewById(R.id.container)).setCurrentItem(1);
+        Screens.idle();
+        ((CheckBox) main.findViewById(R.id.efEqualizerCheckBox)).setChecked(true);
+        Screens.idle();
+        assertTrue(Screens.service.equalizer.getEnabled());
+        assertTrue(main.findViewById(R.id.efEqualizerCheckBox).getRootView().findViewById(0).isEnabled());
     }
 
     private static DropdownItem item(int id, String name) {
