@@ -19,6 +19,7 @@ public class LockableViewPager extends ViewPager {
 
     public LockableViewPager(Context context) {
         super(context);
+        swipeable = true;
     }
 
 
