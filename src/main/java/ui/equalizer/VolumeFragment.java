@@ -137,7 +137,7 @@ public class VolumeFragment extends Fragment {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // fromUser is ignored. SeekBar also reports calls to setProgress from code, so
+                // SeekBar also reports calls to setProgress from code, so
                 // every setProgress in this class writes the stream volume and volumePercent
                 // again.
                 if (audioManager != null) {
@@ -145,6 +145,12 @@ public class VolumeFragment extends Fragment {
                     volumePercent = (int) (progress * 1.0f / maxVolume * 100f);
 
                     updateButtonStates((int) (progress * 1.0f / maxVolume * 100f));
+                    // The bar itself spans 0 to 100 percent, so a drag on it ends any boost.
+                    if (fromUser) {
+                        needleView.setDegree(45f);
+                        ringView.setDegree(45f);
+                        applyLoudnessGain(volumePercent);
+                    }
                 }
             }
 
@@ -168,6 +174,13 @@ public class VolumeFragment extends Fragment {
         rightLed = view.findViewById(R.id.vfRightLedView);
 
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases the boost's enhancer, which nothing else would release.
+        applyLoudnessGain(0);
     }
 
     @Override
@@ -195,8 +208,9 @@ public class VolumeFragment extends Fragment {
 
     private void applyVolumePercent(int percent,boolean modifyNeedle) {
         volumePercent = percent;
-        // Integer division rounds down: maxVolume 15 at 50 percent gives 7.
-        int targetSystem = (maxVolume * percent) / 100;
+        // Rounded to the nearest step, as the preset percents were already rounded down from
+        // whole steps: maxVolume 16 at 18 percent (3 steps) gives 3.
+        int targetSystem = Math.round(maxVolume * percent / 100f);
 
         if (percent <= 100 && audioManager != null) {
             // Entre 0% - 100%

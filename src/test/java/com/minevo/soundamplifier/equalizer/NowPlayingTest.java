@@ -23,6 +23,7 @@ import com.minevo.soundamplifier.equalizer.utilities.SettingsPrefs;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -91,6 +92,14 @@ public class NowPlayingTest {
         int registered = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
         controller.pause().stop().destroy();
         assertEquals(registered - 18, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+        assertFalse(MusicNotifier.getInstance().listeners.contains(main));
+    }
+
+    @Test
+    public void aScreenClosedBeforeItsReceiversRegisterClosesCleanly() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        controller.destroy();
+        assertTrue(controller.get().isDestroyed());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.audiofx.LoudnessEnhancer;
 import android.media.audiofx.Visualizer;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -32,9 +33,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowVisualizer;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import ui.equalizer.VolumeFragment;
 
@@ -70,6 +78,8 @@ public class VolumeTest {
 
     @Test
     public void buttonsSetTheStreamAndBoostAddsGainOnTheStoredSession() {
+        // 16 steps: the 60 button's percent, 9 steps rounded down to 56, must still give 9 steps.
+        shadowOf(audio).setStreamMaxVolume(16);
         MainActivity main = Screens.mainActivity(null).get();
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
@@ -87,11 +97,22 @@ public class VolumeTest {
         main.findViewById(R.id.vfVolumeMuteButton).performClick();
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertNull(enhancer(main));
+
+        // Dragging the bar, which spans 0 to 100 %, ends a boost.
+        main.findViewById(R.id.vfVolume180Button).performClick();
+        SeekBar bar = main.findViewById(R.id.vfSeekbar);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) < max);
+        assertNull(enhancer(main));
+        assertEquals(45f, (float) Screens.field(main.findViewById(R.id.vfRingRoundView), "degree"), 0.5f);
     }
 
     @Test
     public void systemVolumeChangeAndReselectingThePageResyncIt() {
-        MainActivity main = Screens.mainActivity(null).get();
+        ActivityController<MainActivity> controller = Screens.mainActivity(null);
+        MainActivity main = controller.get();
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         main.findViewById(R.id.vfVolume20Button).performClick();
 
@@ -108,6 +129,9 @@ public class VolumeTest {
         pager.setCurrentItem(0);
         Screens.idle();
         assertEquals(0, ((SeekBar) main.findViewById(R.id.vfSeekbar)).getProgress());
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(main.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
     }
 
     @Test
@@ -145,7 +169,7 @@ public class VolumeTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         ActivityController<MainActivity> controller = Screens.mainActivity(null);
         MainActivity main = controller.get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Visualizer visualizer = (Visualizer) Screens.field(main, "visualizer");
         assertTrue(visualizer.getEnabled());
         // A waveform whose loudest sample is 100 off the middle: level 100 / 8 = 12.
@@ -172,5 +196,44 @@ public class VolumeTest {
 
         controller.pause();
         assertFalse((boolean) Screens.field(main, "visualizing"));
+    }
+
+    /** A device whose capture range takes a while to answer on the meter loop's thread. */
+    @Implements(Visualizer.class)
+    public static class SlowVisualizerShadow extends DeviceVisualizerShadow {
+        static CountDownLatch reading;
+        static Thread loop;
+
+        @Implementation
+        protected static int[] getCaptureSizeRange() {
+            if (Looper.myLooper() == null && reading.getCount() > 0) {
+                loop = Thread.currentThread();
+                reading.countDown();
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return DeviceVisualizerShadow.getCaptureSizeRange();
+        }
+    }
+
+    @Test
+    @Config(shadows = SlowVisualizerShadow.class)
+    public void aPauseDuringALevelReadWaitsForIt() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(audio).setIsMusicActive(true);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        SlowVisualizerShadow.reading = new CountDownLatch(1);
+        ActivityController<MainActivity> controller = Screens.mainActivity(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(SlowVisualizerShadow.reading.await(5, TimeUnit.SECONDS));
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        SlowVisualizerShadow.loop.setUncaughtExceptionHandler((thread, e) -> errors.add(e));
+
+        controller.pause();
+        SlowVisualizerShadow.loop.join(5000);
+        assertTrue(errors.toString(), errors.isEmpty());
     }
 }

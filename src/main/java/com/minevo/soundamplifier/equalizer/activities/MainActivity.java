@@ -97,6 +97,7 @@ public class MainActivity extends BaseBannerActivity
     private ArrayList<BroadcastReceiver> receivers;
     private AudioManager audioManager;
     private ScheduledExecutorService scheduler;
+    private SettingsObserver settingsObserver;
     private static boolean firstResume = true;
 
     /**
@@ -184,7 +185,7 @@ public class MainActivity extends BaseBannerActivity
         // Two core threads serve this activity's delayed jobs.
         scheduler = new ScheduledThreadPoolExecutor(2, namedThreadFactory);
         // Receivers are registered 100 ms later on a pool thread. Until that job runs, receivers
-        // stays null.
+        // stays null, and a destroy before then cancels the job.
         scheduler.schedule(() -> receivers = registerMediaReceivers(), 100, TimeUnit.MILLISECONDS);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -360,7 +361,7 @@ public class MainActivity extends BaseBannerActivity
         // Runs once per create and only acts when music is already active.
         pausePlayback();
 
-        SettingsObserver settingsObserver = new SettingsObserver(new Handler());
+        settingsObserver = new SettingsObserver(new Handler());
         // Watches every system setting and its descendants. Any change refreshes the volume page
         // if it is showing.
         getApplicationContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, settingsObserver);
@@ -397,9 +398,12 @@ public class MainActivity extends BaseBannerActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        scheduler.shutdownNow();
+        getApplicationContext().getContentResolver().unregisterContentObserver(settingsObserver);
+        MusicNotifier.getInstance().listeners.remove(this);
 
         // Unregisters every receiver in the list collected by registerMediaReceivers.
-        for (int i = 0; i < receivers.size(); i++) {
+        for (int i = 0; receivers != null && i < receivers.size(); i++) {
             unregisterReceiver(receivers.get(i));
         }
     }
@@ -407,22 +411,24 @@ public class MainActivity extends BaseBannerActivity
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops the LED loop before the visualizer is released, so getVisualizerLevel sees either
-        // a live visualizer or null.
+        // Stops the LED loop, and waits for a level read under way, so getVisualizerLevel sees
+        // either a live visualizer or null.
         visualizing = false;
-        if(visualizer != null){
-            // getEnabled can throw IllegalStateException on a visualizer in a bad state. It is
-            // ignored so that release still runs.
-            try {
-                if(visualizer.getEnabled()) {
-                    visualizer.setEnabled(false);
+        synchronized (this) {
+            if(visualizer != null){
+                // getEnabled can throw IllegalStateException on a visualizer in a bad state. It is
+                // ignored so that release still runs.
+                try {
+                    if(visualizer.getEnabled()) {
+                        visualizer.setEnabled(false);
+                    }
+                }catch (IllegalStateException e){
                 }
-            }catch (IllegalStateException e){
+                visualizer.release();
+                // Nulled so that getVisualizerLevel and the next resume never touch a released
+                // instance.
+                visualizer = null;
             }
-            visualizer.release();
-            // Nulled so that getVisualizerLevel and the next resume never touch a released
-            // instance.
-            visualizer = null;
         }
     }
 
@@ -451,7 +457,7 @@ public class MainActivity extends BaseBannerActivity
      * Returns a meter level from 0 to 16, or 0 when no music is active, no visualizer is enabled,
      * or capture fails.
      */
-    private int getVisualizerLevel(){
+    private synchronized int getVisualizerLevel(){
         int res = 0;
         if(audioManager.isMusicActive()) {
             if (visualizer != null && visualizer.getEnabled()) {
