@@ -161,7 +161,7 @@ public class NowPlayingTest {
             made.add(runnable);
             return new Thread(runnable);
         };
-        NamedThreadFactory factory = new NamedThreadFactory(builder, (byte) 0);
+        NamedThreadFactory factory = new NamedThreadFactory(builder);
         builder.nameFormat = null;
         builder.daemon = null;
         builder.threadFactory = null;
@@ -176,7 +176,7 @@ public class NowPlayingTest {
         assertSame(handler, first.getUncaughtExceptionHandler());
         assertEquals(2, made.size());
 
-        Thread plain = new NamedThreadFactory(new NamedThreadFactory.Builder(), (byte) 0).newThread(task);
+        Thread plain = new NamedThreadFactory(new NamedThreadFactory.Builder()).newThread(task);
         assertFalse(plain.getName().startsWith("worker"));
     }
 }

@@ -175,13 +175,7 @@ public class MainActivity extends BaseBannerActivity
         NamedThreadFactory.Builder builder = new NamedThreadFactory.Builder();
         builder.nameFormat = "scheduled-pool-%d";
         builder.daemon = Boolean.TRUE;
-        NamedThreadFactory namedThreadFactory = new NamedThreadFactory(builder, (byte) 0);
-        // the builder is cleared once the factory has been built
-        builder.threadFactory = null;
-        builder.exceptionHandler = null;
-        builder.nameFormat = null;
-        builder.priority = null;
-        builder.daemon = null;
+        NamedThreadFactory namedThreadFactory = new NamedThreadFactory(builder);
         // Two core threads serve this activity's delayed jobs.
         scheduler = new ScheduledThreadPoolExecutor(2, namedThreadFactory);
         // Receivers are registered 100 ms later on a pool thread. Until that job runs, receivers

@@ -7,8 +7,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Makes threads through the builder's factory (or the default one) and gives each the name
- * nameFormat with a count from 0, and the daemon flag, priority and handler that were set. The
- * builder's values are copied, so the builder may be cleared afterwards.
+ * nameFormat with a count from 0, and the daemon flag, priority and handler that were set.
  */
 public final class NamedThreadFactory implements ThreadFactory {
     private final ThreadFactory threadFactory;
@@ -18,7 +17,7 @@ public final class NamedThreadFactory implements ThreadFactory {
     private final Thread.UncaughtExceptionHandler exceptionHandler;
     private final AtomicLong count = new AtomicLong();
 
-    public NamedThreadFactory(Builder builder, byte unused) {
+    public NamedThreadFactory(Builder builder) {
         threadFactory = builder.threadFactory != null ? builder.threadFactory : Executors.defaultThreadFactory();
         nameFormat = builder.nameFormat;
         daemon = builder.daemon;
