@@ -85,7 +85,7 @@ public class MainActivity extends BaseBannerActivity
         implements NavigationView.OnNavigationItemSelectedListener, VolumeFragment.FragmentInteractionListener, EqualizerFragment.OnEqualizerInteractionListener, MusicNotifier.MusicListener {
 
     private Interstitial interstitialAd;
-    private Interstitial bannerAd;
+    private Interstitial mainSecAd;
     private Music currentMusic;
     private Visualizer visualizer;
     private boolean visualizing;
@@ -313,7 +313,7 @@ public class MainActivity extends BaseBannerActivity
                         if (endTab != null) {
                             // The old custom view is cleared first, before the freshly inflated
                             // one is attached.
-                            endTab.setCustomView((View) null);
+                            endTab.setCustomView(null);
                             endTab.setCustomView(endCustomTabIcon);
                         }
                         View startCustomTabIcon = getLayoutInflater().inflate(R.layout.custom_tab_start, null);
@@ -321,7 +321,7 @@ public class MainActivity extends BaseBannerActivity
                             startCustomTabIcon.findViewById(R.id.icon).setBackgroundResource(R.drawable.equalizer_menu_btn2);
                         }
                         if (startTab != null) {
-                            startTab.setCustomView((View) null);
+                            startTab.setCustomView(null);
                             startTab.setCustomView(startCustomTabIcon);
                         }
                     } else if (position == 1) {
@@ -332,7 +332,7 @@ public class MainActivity extends BaseBannerActivity
                             endCustomTabIcon.findViewById(R.id.icon).setBackgroundResource(R.drawable.volume_menu_btn2);
                         }
                         if (endTab != null) {
-                            endTab.setCustomView((View) null);
+                            endTab.setCustomView(null);
                             endTab.setCustomView(endCustomTabIcon);
                         }
                         View startCustomTabIcon = getLayoutInflater().inflate(R.layout.custom_tab_start, null);
@@ -340,7 +340,7 @@ public class MainActivity extends BaseBannerActivity
                             startCustomTabIcon.findViewById(R.id.icon).setBackgroundResource(R.drawable.equalizer_menu_btn);
                         }
                         if (startTab != null) {
-                            startTab.setCustomView((View) null);
+                            startTab.setCustomView(null);
                             startTab.setCustomView(startCustomTabIcon);
                         }
                     }
@@ -366,14 +366,15 @@ public class MainActivity extends BaseBannerActivity
             interstitialAd.reloadAfterClose();
         }
 
-        bannerAd = AdPlacements.loadMainSecAd(this,this);
-        if (bannerAd != null) {
-            bannerAd.setOnLoadedListener(() -> showBannerAd());
+        mainSecAd = AdPlacements.loadMainSecAd(this,this);
+        if (mainSecAd != null) {
+            mainSecAd.setOnLoadedListener(() -> showMainSecAd());
         }
-        // The banner call runs 3 seconds after create, on the main thread.
+        // The main-sec interstitial loads 3 seconds after create, on the main thread, and shows
+        // once it has loaded.
         new Handler().postDelayed(() -> {
-            if (bannerAd != null) {
-                bannerAd.load();
+            if (mainSecAd != null) {
+                mainSecAd.load();
             }
 
         }, 3000);
@@ -458,31 +459,26 @@ public class MainActivity extends BaseBannerActivity
                 // getCaptureSizeRange returns {min, max}. The larger value sizes both buffers.
                 int maxcount = Visualizer.getCaptureSizeRange()[0];
                 if (Visualizer.getCaptureSizeRange()[1] > maxcount) maxcount = Visualizer.getCaptureSizeRange()[1];
-                byte[] rfk = new byte[maxcount];
+                byte[] waveform = new byte[maxcount];
                 byte[] fft = new byte[maxcount];
                 try {
                     int j = 0;
                     // 0 means success. The FFT is only tried when the waveform read fails.
-                    if (visualizer.getWaveForm(rfk) == 0) {
-                        int[] data = new int[rfk.length];
+                    if (visualizer.getWaveForm(waveform) == 0) {
+                        int[] data = new int[waveform.length];
 
-                        for (int i = 0; i < rfk.length; i++)
-                            data[i] = rfk[i] & 0xff;
+                        for (int i = 0; i < waveform.length; i++)
+                            data[i] = waveform[i] & 0xff;
 
-                        for (int i = 0; i < rfk.length; i++)
-                            rfk[i] = (byte)(data[i] - 128);
+                        for (int i = 0; i < waveform.length; i++)
+                            waveform[i] = (byte)(data[i] - 128);
 
 
                         // Only the first 50 samples are scanned, so the capture size must be at
                         // least 50 bytes. j ends at 0..128, since |-128| is 128.
                         for (int i = 0; i < 50; i+=1)
-                            if (Math.abs(rfk[i]) > j) j = Math.abs(rfk[i]);
+                            if (Math.abs(waveform[i]) > j) j = Math.abs(waveform[i]);
                     } else if (visualizer.getFft(fft) == 0) {
-                        int[] data = new int[fft.length];
-
-                        for (int i = 0; i < fft.length; i++)
-                            data[i] = fft[i];
-
                         // FFT bytes are read as signed values, so j again ends at 0..128.
                         for (int i = 0; i < 50; i+=1)
                             if (Math.abs(fft[i]) > j) j = Math.abs(fft[i]);
@@ -490,7 +486,7 @@ public class MainActivity extends BaseBannerActivity
 
                     // Scales by 1/8 to get the meter range 0..16. For example, j = 100 gives 12.5,
                     // which truncates to 12.
-                    res = (int) (j * 1.0f * 0.125f);
+                    res = (int) (j * 0.125f);
                 }catch (IllegalStateException ise){
                     ise.printStackTrace();
                 }
@@ -633,9 +629,9 @@ public class MainActivity extends BaseBannerActivity
         startActivity(Intent.createChooser(sendIntent, getString(R.string.share_with)));
     }
 
-    private void showBannerAd() {
-        if (bannerAd != null && bannerAd.isLoaded()) {
-            bannerAd.show();
+    private void showMainSecAd() {
+        if (mainSecAd != null && mainSecAd.isLoaded()) {
+            mainSecAd.show();
         }
     }
 
