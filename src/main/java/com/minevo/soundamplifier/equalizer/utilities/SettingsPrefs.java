@@ -12,7 +12,7 @@ public class SettingsPrefs {
 
     public static boolean getState(Context context) {
         // Defaults to true when nothing has been stored.
-        return getBoolean2(context, "state", true);
+        return getBoolean(context, "state", true);
     }
 
     public static void setState(Context context, boolean state) {
@@ -21,7 +21,7 @@ public class SettingsPrefs {
 
     public static boolean getNotificationEnabled(Context context) {
         // Notifications count as enabled until turned off.
-        return getBoolean2(context, "notification", true);
+        return getBoolean(context, "notification", true);
     }
 
     public static void setNotificationEnabled(Context context, boolean state) {
@@ -31,7 +31,7 @@ public class SettingsPrefs {
     public static long getAlbumId(Context context) {
         // 0 is returned when no album id was stored, so an unset id cannot be told apart from a
         // stored 0.
-        return getLong2(context, "album_id", 0);
+        return getLong(context, "album_id", 0);
     }
 
     public static void setAlbumId(Context context, long id) {
@@ -40,7 +40,7 @@ public class SettingsPrefs {
 
     public static int getSession(Context context) {
         // An unset session also reads as 0.
-        return getInt2(context, "session", 0);
+        return getInt(context, "session", 0);
     }
 
     public static void setSession(Context context, int session) {
@@ -48,7 +48,7 @@ public class SettingsPrefs {
     }
 
     public static String getArtist(Context context) {
-        return getString2(context, "artist", "");
+        return getString(context, "artist", "");
     }
 
     public static void setArtist(Context context, String artist) {
@@ -57,7 +57,7 @@ public class SettingsPrefs {
     }
 
     public static String getTrack(Context context) {
-        return getString2(context, "track", "");
+        return getString(context, "track", "");
     }
 
     public static void setTrack(Context context, String track) {
@@ -65,7 +65,7 @@ public class SettingsPrefs {
     }
 
     public static String getPackage(Context context) {
-        return getString2(context, "package", "");
+        return getString(context, "package", "");
     }
 
     public static void setPackage(Context context, String packageName) {
@@ -81,7 +81,7 @@ public class SettingsPrefs {
      * @param defaultValue default value
      * @return boolean value returned
      */
-    private static boolean getBoolean2(Context context, final String preference, final boolean defaultValue) {
+    private static boolean getBoolean(Context context, final String preference, final boolean defaultValue) {
         if (context != null) {
             // Each call opens the file by name; the platform caches the instance, so repeated
             // lookups stay cheap.
@@ -99,7 +99,7 @@ public class SettingsPrefs {
      * @param defaultValue default value
      * @return long value
      */
-    private static long getLong2(Context context, final String preference, final long defaultValue) {
+    private static long getLong(Context context, final String preference, final long defaultValue) {
         if (context != null) {
             final SharedPreferences pref = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
             return pref.getLong(preference, defaultValue);
@@ -107,7 +107,7 @@ public class SettingsPrefs {
         return defaultValue;
     }
 
-    private static String getString2(Context context, final String preference, final String defaultValue) {
+    private static String getString(Context context, final String preference, final String defaultValue) {
         if (context != null) {
             final SharedPreferences pref = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
             return pref.getString(preference, defaultValue);
@@ -123,7 +123,7 @@ public class SettingsPrefs {
      * @param defaultValue Default value
      * @return int resulted
      */
-    private static int getInt2(Context context, final String preference, final int defaultValue) {
+    private static int getInt(Context context, final String preference, final int defaultValue) {
         if (context != null) {
             final SharedPreferences pref = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
             return pref.getInt(preference, defaultValue);
