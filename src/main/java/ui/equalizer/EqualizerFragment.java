@@ -67,7 +67,7 @@ public class EqualizerFragment extends Fragment implements AdapterView.OnItemSel
             syncServiceState();
         }
 
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             EqualizerFragment.this.service = null;
         }
     };
@@ -138,9 +138,7 @@ public class EqualizerFragment extends Fragment implements AdapterView.OnItemSel
         super.onAttach(context);
         // The host must implement OnEqualizerInteractionListener; attaching to any other context
         // throws.
-        if (context instanceof OnEqualizerInteractionListener) {
-            OnEqualizerInteractionListener listener = (OnEqualizerInteractionListener) context;
-        } else {
+        if (!(context instanceof OnEqualizerInteractionListener)) {
             throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
         }
     }
@@ -148,8 +146,6 @@ public class EqualizerFragment extends Fragment implements AdapterView.OnItemSel
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        if (getArguments() != null) {}
     }
 
     @Override
@@ -219,7 +215,7 @@ public class EqualizerFragment extends Fragment implements AdapterView.OnItemSel
                 short currentBand = band;
                 bandSeekBars[band].setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-                    public void onProgressChanged(SeekBar seekBar, int level, boolean arg2) {
+                    public void onProgressChanged(SeekBar seekBar, int level, boolean fromUser) {
                         if (service != null) {
                             // Adds the minimum back to turn seek bar progress into a band level in
                             // millibels.
@@ -276,7 +272,7 @@ public class EqualizerFragment extends Fragment implements AdapterView.OnItemSel
 
         // Controls always start disabled, whatever the checkbox shows.
         resetControls();
-        bindService2();
+        bindExtraVolumeService();
         if (LifecycleChecks.isContextAlive(getContext())) {
             Intent intent = new Intent(getContext(), ExtraVolumeService.class);
             // Starting the service as well as binding it keeps it running after this fragment
@@ -292,7 +288,7 @@ public class EqualizerFragment extends Fragment implements AdapterView.OnItemSel
         // The service keeps running, so the views are reset without writing to it.
         service = null;
         resetControls();
-        unbindService2();
+        unbindExtraVolumeService();
     }
 
     @Override
@@ -304,7 +300,7 @@ public class EqualizerFragment extends Fragment implements AdapterView.OnItemSel
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Nothing can be applied until the preset list has been loaded.
-        if (!(presetAdapter != null)) return;
+        if (presetAdapter == null) return;
         final DropdownItem item = presetAdapter.getItem(position);
         if (service != null && item != null) {
             // Each setProgress call fires onProgressChanged, which writes the same level back to
@@ -318,7 +314,7 @@ public class EqualizerFragment extends Fragment implements AdapterView.OnItemSel
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
 
     }
 
@@ -328,7 +324,7 @@ public class EqualizerFragment extends Fragment implements AdapterView.OnItemSel
         }
     }
 
-    private void unbindService2() {
+    private void unbindExtraVolumeService() {
         // bound is cleared only after a successful unbind, so a later call can retry.
         if (bound && LifecycleChecks.isContextAlive(getContext())) {
             getContext().unbindService(serviceConnection);
@@ -366,11 +362,11 @@ public class EqualizerFragment extends Fragment implements AdapterView.OnItemSel
         }
     }
 
-    private void bindService2() {
+    private void bindExtraVolumeService() {
         if (LifecycleChecks.isContextAlive(getContext())
                 && getContext().bindService(new Intent(getContext(), ExtraVolumeService.class), serviceConnection, Context.BIND_AUTO_CREATE)) {
-            // bound is set only when bindService reports success, so unbindService2 never unbinds
-            // a connection that was never made.
+            // bound is set only when bindService reports success, so unbindExtraVolumeService never
+            // unbinds a connection that was never made.
             bound = true;
         }
     }

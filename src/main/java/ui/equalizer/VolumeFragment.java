@@ -66,7 +66,6 @@ public class VolumeFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
     }
 
     @Override
@@ -80,16 +79,15 @@ public class VolumeFragment extends Fragment {
         }
 
         // Niveles
-        int rnd = maxVolume;
         // Each preset is rounded down to a whole volume step and then turned back into a percent,
         // so it can equal the percent computed from the seek bar position. With maxVolume 7, 20
         // percent is 1.4 steps, which gives 1 step, 14 percent. The four levels come out as 14,
         // 28, 57 and 71. With maxVolume 0 this is 0/0f, which is NaN, and (int) NaN is 0, so all
         // four levels become 0.
-        level20 = (int)(((int) (rnd / 100f * 20f)/(maxVolume*1f)) * 100);
-        level40 = (int)(((int) (rnd / 100f * 40f)/(maxVolume*1f)) * 100);
-        level60 = (int)(((int) (rnd / 100f * 60f)/(maxVolume*1f)) * 100);
-        level80 = (int)(((int) (rnd / 100f * 80f)/(maxVolume*1f)) * 100);
+        level20 = (int)(((int) (maxVolume / 100f * 20f)/(maxVolume*1f)) * 100);
+        level40 = (int)(((int) (maxVolume / 100f * 40f)/(maxVolume*1f)) * 100);
+        level60 = (int)(((int) (maxVolume / 100f * 60f)/(maxVolume*1f)) * 100);
+        level80 = (int)(((int) (maxVolume / 100f * 80f)/(maxVolume*1f)) * 100);
 
         muteButton = view.findViewById(R.id.vfVolumeMuteButton);
         muteButton.setOnClickListener(v -> applyVolumePercent(0, true));
@@ -300,8 +298,8 @@ public class VolumeFragment extends Fragment {
                 loudnessEnhancer = new LoudnessEnhancer(session);
 
                 // Escala lineal: 0 mB en 100%, y 4000 mB en 200%
-                int gainDb = (percent - 100) * 40; // 40 mB por punto
-                loudnessEnhancer.setTargetGain(gainDb);
+                int gainMb = (percent - 100) * 40; // 40 mB por punto
+                loudnessEnhancer.setTargetGain(gainMb);
                 loudnessEnhancer.setEnabled(true);
             }
         } catch (Exception e) {
