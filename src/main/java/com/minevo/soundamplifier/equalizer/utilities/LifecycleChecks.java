@@ -8,14 +8,13 @@ import androidx.fragment.app.Fragment;
 public class LifecycleChecks {
 
     public static boolean isActivityAlive(Activity activity) {
-        boolean isDestroyed;
         if (activity == null) return false;
-        isDestroyed = false;
+        boolean isDestroyed = false;
         // isDestroyed exists only from API 17; on older devices only isFinishing decides.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             isDestroyed = activity.isDestroyed();
         }
-        return activity != null && !isDestroyed && !activity.isFinishing();
+        return !isDestroyed && !activity.isFinishing();
 
     }
 

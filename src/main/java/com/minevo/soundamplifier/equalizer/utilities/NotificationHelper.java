@@ -43,21 +43,21 @@ public class NotificationHelper {
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
 
-        NotificationCompat.Builder remoteViews = new NotificationCompat.Builder(context, CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
         // 0 turns off default sound, vibration and lights, which pre-O devices use instead of a
         // channel.
-        remoteViews.setDefaults(0);
+        builder.setDefaults(0);
 
-        remoteViews.setSmallIcon(R.mipmap.logo);
+        builder.setSmallIcon(R.mipmap.logo);
 
-        remoteViews.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.logo));
-        remoteViews.setTicker(RemoteConfig.getString("NOTIFICATION_FIRST_TICKER"));
-        remoteViews.setContentTitle(RemoteConfig.getString("NOTIFICATION_FIRST_TITLE"));
-        remoteViews.setContentText(RemoteConfig.getString("NOTIFICATION_FIRST_BODY"));
-        remoteViews.setContentIntent(resultPendingIntent);
-        remoteViews.setAutoCancel(true);
-        remoteViews.setOngoing(false);
+        builder.setTicker(RemoteConfig.getString("NOTIFICATION_FIRST_TICKER"));
+        builder.setContentTitle(RemoteConfig.getString("NOTIFICATION_FIRST_TITLE"));
+        builder.setContentText(RemoteConfig.getString("NOTIFICATION_FIRST_BODY"));
+        builder.setContentIntent(resultPendingIntent);
+        builder.setAutoCancel(true);
+        builder.setOngoing(false);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // From Android O a notification on an unregistered channel is not shown; re-creating an
@@ -77,7 +77,7 @@ public class NotificationHelper {
 
         if (notificationManager != null) {
             // Reposting with id 2 replaces any earlier notification from this helper.
-            notificationManager.notify(2, remoteViews.build());
+            notificationManager.notify(2, builder.build());
         }
     }
 }

@@ -26,7 +26,7 @@ public class SpinnerItemAdapter extends BaseAdapter implements SpinnerAdapter {
     /**
      * Keeps the caller's list itself; setSelectedPosition rewrites the ids of these items.
      */
-    public SpinnerItemAdapter(Context context, ArrayList items) {
+    public SpinnerItemAdapter(Context context, ArrayList<DropdownItem> items) {
         this.items = items;
         this.context = context;
     }
